@@ -1,0 +1,116 @@
+package app.config;
+
+import android.content.Context;
+
+import app.util.Broadcasts;
+import app.util.Settings;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
+import org.alvedex.prayerwatchlive.R;
+
+/**
+ * Reads Remote Config values through keys taken from string resources, and turns stored "||"
+ * sequences into line breaks.
+ */
+public final class RemoteConfigHelper {
+
+    /**
+     * Kept for the helper's lifetime to resolve key strings on every read.
+     */
+    private Context context;
+
+    private final String separator = "||";
+
+    private final AboutSection aboutSection;
+
+    /**
+     * Inner class, so it reads through the outer helper; each call fetches the current value
+     * rather than a copy taken at construction.
+     */
+    public final class AboutSection {
+        public final String getAboutVideoId() {
+            RemoteConfigHelper remoteConfigHelper = RemoteConfigHelper.this;
+            String str = context.getString(R.string.key_about_video_id);
+
+            return remoteConfigHelper.getConfigValue(str);
+        }
+    }
+
+    public final class UrlLinks {
+
+        public final String getPrivacyPolicyUrl() {
+            RemoteConfigHelper remoteConfigHelper = RemoteConfigHelper.this;
+            String str = context.getString(R.string.key_url_privacy_policy);
+
+            return remoteConfigHelper.getConfigValue(str);
+        }
+
+        public final String getHomeUrl() {
+            RemoteConfigHelper remoteConfigHelper = RemoteConfigHelper.this;
+            String str = context.getString(R.string.key_url_every_home);
+            return remoteConfigHelper.getConfigValue(str);
+        }
+    }
+
+    private final UrlLinks urlLinks;
+
+    private FirebaseRemoteConfig remoteConfig;
+
+    public RemoteConfigHelper(Context context) {
+        this.context = context;
+
+        this.aboutSection = new AboutSection();
+        this.urlLinks = new UrlLinks();
+
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+
+        // Zero in testing mode, so every fetch goes to the server instead of reusing cached
+        // values.
+        long minimumFetchIntervalInSeconds = Settings.isTestingMode(context)
+            ? 0
+            : 43200;
+
+        FirebaseRemoteConfigSettings settings =
+            new FirebaseRemoteConfigSettings.Builder()
+                .f(minimumFetchIntervalInSeconds)  // 12 hours -> 43200 seconds
+                .e(5)
+                .build();
+        remoteConfig.o(settings);
+        remoteConfig.p(R.xml.remote_config_defaults);
+    }
+
+    /**
+     * The broadcast is sent when the task completes, success or failure, so receivers cannot
+     * assume new values arrived.
+     */
+    public final void fetchConfig() {
+        remoteConfig.d().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+            @Override
+            public final void onComplete(Task<Boolean> task) {
+                Broadcasts.sendRemoteConfigActivated(RemoteConfigHelper.this.context);
+            }
+        });
+    }
+
+    public final AboutSection getAboutSection() {
+        return aboutSection;
+    }
+
+    /**
+     * For example, "a||b" comes back as "a" and "b" on separate lines.
+     */
+    public final String getConfigValue(String key) {
+        String value = this.remoteConfig.getString(key);
+        // Return the value from FirebaseRemoteConfig, replacing separator with newline characters.
+        return value.replace(separator, "\n");
+    }
+
+    public final UrlLinks getUrlLinks() {
+        return urlLinks;
+    }
+
+}
