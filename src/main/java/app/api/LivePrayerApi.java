@@ -62,7 +62,8 @@ public class LivePrayerApi {
     }
 
     private String getBaseUrl() {
-        return "https://api.service.example/api.php";
+        // The system property points runs and tests at another server, such as a local stand-in.
+        return System.getProperty("pwl.api.url", "https://api.service.example/api.php");
     }
 
     /**
@@ -85,7 +86,7 @@ public class LivePrayerApi {
             new JsonObjectRequest(Method.POST, requestUrl, requestBody, future, future);
 
 
-        request.Z(false);
+        request.setShouldCache(false);
         // Retry once after a 7 second timeout
         request.setRetryPolicy(
             new DefaultRetryPolicy(

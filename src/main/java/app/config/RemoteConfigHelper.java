@@ -76,11 +76,11 @@ public final class RemoteConfigHelper {
 
         FirebaseRemoteConfigSettings settings =
             new FirebaseRemoteConfigSettings.Builder()
-                .f(minimumFetchIntervalInSeconds)  // 12 hours -> 43200 seconds
-                .e(5)
+                .setMinimumFetchIntervalInSeconds(minimumFetchIntervalInSeconds)  // 12 hours -> 43200 seconds
+                .setFetchTimeoutInSeconds(5)
                 .build();
-        remoteConfig.o(settings);
-        remoteConfig.p(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettingsAsync(settings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class RemoteConfigHelper {
      * assume new values arrived.
      */
     public final void fetchConfig() {
-        remoteConfig.d().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public final void onComplete(Task<Boolean> task) {
                 Broadcasts.sendRemoteConfigActivated(RemoteConfigHelper.this.context);

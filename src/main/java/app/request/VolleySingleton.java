@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Holds one RequestQueue and ImageLoader per process, plus every added request grouped under
- * req.M().
+ * req.getCacheKey().
  */
 public class VolleySingleton {
     private static VolleySingleton instance;
@@ -48,10 +48,10 @@ public class VolleySingleton {
 
     public <T> void addToRequestQueue(Request<T> req) {
 
-        if (!requestsByTag.containsKey(req.M())) {
-            requestsByTag.put(req.M(), new ArrayList<Request>());
+        if (!requestsByTag.containsKey(req.getCacheKey())) {
+            requestsByTag.put(req.getCacheKey(), new ArrayList<Request>());
         }
-        requestsByTag.get(req.M()).add(req);
+        requestsByTag.get(req.getCacheKey()).add(req);
 
         getRequestQueue().add(req);
     }
@@ -90,8 +90,8 @@ public class VolleySingleton {
      * Removes the entry from the map only; an already queued request still runs.
      */
     public void cancelRequest(Request request) {
-        if (requestsByTag.containsKey(request.M())) {
-            requestsByTag.get(request.M()).remove(request);
+        if (requestsByTag.containsKey(request.getCacheKey())) {
+            requestsByTag.get(request.getCacheKey()).remove(request);
         }
     }
 }

@@ -3,6 +3,8 @@ package app.util;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /**
  * Action strings here must match the IntentFilter actions that receivers register, e.g.
  * "action_remote_config_activated" in LaunchActivity.
@@ -25,7 +27,7 @@ public final class Broadcasts {
 		if (sourceAction != null) {
 			intent.putExtra("key_source_action", sourceAction);
 		}
-		b.n.a.a_2.b(context).d(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 	
 	/**
@@ -35,7 +37,7 @@ public final class Broadcasts {
 	 */
 	public static void sendPrayerRequestListUpdated(final Context context) {
 		final Intent intent = new Intent("action_prayer_request_list_updated");
-		b.n.a.a_2.b(context).d(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 	
 	/**
@@ -45,6 +47,6 @@ public final class Broadcasts {
 	 */
 	public static void sendRemoteConfigActivated(final Context context) {
 		final Intent intent = new Intent("action_remote_config_activated");
-		b.n.a.a_2.b(context).d(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 }

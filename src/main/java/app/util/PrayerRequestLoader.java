@@ -33,7 +33,7 @@ public final class PrayerRequestLoader {
 			requests.add(request);
 		}
 		// Store all parsed requests in one bulk call.
-		database.getPrayerRequestDao().saveAll(requests);
+		database.getPrayerRequestDao().insertAll(requests);
 		return requests;
 	}
 	
@@ -55,7 +55,7 @@ public final class PrayerRequestLoader {
 			int sequenceNumber = json.getInt("sequence_number");
 			
 			// See if prayer request is in database.
-			PrayerRequest request = database.getPrayerRequestDao().getNextPrayer(sequenceNumber);
+			PrayerRequest request = database.getPrayerRequestDao().findBySequenceNumber(sequenceNumber);
 			
 			// Prayer request is not in database, then create it.
 			if (request == null) {

@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model.PrayerRequest;
 import app.repository.PrayerRepository;
@@ -18,8 +18,8 @@ import app.util.TimeUtils;
 public class PrayerViewModel extends AndroidViewModel {
 	
 	private final PrayerRepository repository; // The data repository.
-	private p<PrayerRequest> requestLiveData; // The prayer request on the screen.
-	private p<Integer> countdownLiveData; // The count down timer on the screen.
+	private MutableLiveData<PrayerRequest> requestLiveData; // The prayer request on the screen.
+	private MutableLiveData<Integer> countdownLiveData; // The count down timer on the screen.
 	private CountDownTimer countdownTimer; // The timer in the background.
 	
 	public PrayerViewModel(@NonNull Application application) {
@@ -40,7 +40,7 @@ public class PrayerViewModel extends AndroidViewModel {
 				// The minute of the hour (0-59) selects the request, so one request is meant to
 				// cover a whole minute.
 				PrayerRequest newValue = repository.getNextPrayer(minuteNow);
-				requestLiveData.h(newValue);
+				requestLiveData.postValue(newValue);
 			}
 		}).start();
 	}
@@ -54,7 +54,7 @@ public class PrayerViewModel extends AndroidViewModel {
 			
 			@Override
 			public void onTick(final long millisUntilFinished) {
-				if (requestLiveData.d() == null) {
+				if (requestLiveData.getValue() == null) {
 					// No request loaded yet, so load one now so the user has a prayer to pray for.
 					fetchRandomRequest();
 				}
@@ -68,7 +68,7 @@ public class PrayerViewModel extends AndroidViewModel {
 					// Just got to the next minute, update the request.
 					fetchRandomRequest();
 				}
-				countdownLiveData.j(secondsLeft);
+				countdownLiveData.setValue(secondsLeft);
 			}
 			
 			@Override
@@ -82,7 +82,7 @@ public class PrayerViewModel extends AndroidViewModel {
 	public LiveData<PrayerRequest> getRequest() {
 		// Created once. The first call also starts the first fetch.
 		if (requestLiveData == null) {
-			requestLiveData = new p<>();
+			requestLiveData = new MutableLiveData<>();
 			fetchRandomRequest(); // Kick this off so the data is ready when the view is visible.
 		}
 		return requestLiveData;
@@ -90,7 +90,7 @@ public class PrayerViewModel extends AndroidViewModel {
 	
 	public LiveData<Integer> getCountdown() {
 		if (countdownLiveData == null) {
-			countdownLiveData = new p<>();
+			countdownLiveData = new MutableLiveData<>();
 		}
 		// The timer starts only once per view model, even when getCountdown is called again after
 		// a rotation.

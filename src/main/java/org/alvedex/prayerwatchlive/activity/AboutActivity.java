@@ -20,7 +20,7 @@ public class AboutActivity extends BaseActivity {
 	 * Navigate to the website.
 	 */
 	private void openWebsite() {
-		Navigator.openUrl(this, config.getUrlLinks().getWebsiteUrl());
+		Navigator.openUrl(this, config.getUrlLinks().getHomeUrl());
 	}
 	
 	/**
@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity {
 		WebSettings webSettings = videoWebView.getSettings();
 		// The embedded player needs JavaScript, which is why the lint warning is suppressed.
 		webSettings.setJavaScriptEnabled(true);
-		String videoUrl = "https://player.vimeo.com/video/" + config.getAboutSection().getVideoId();
+		String videoUrl = "https://player.vimeo.com/video/" + config.getAboutSection().getAboutVideoId();
 		String html = "<html><body style=\"margin:0\">" +
 				"<iframe src=\"" + videoUrl + "\" " +
 				"width=\"" + Math.round(width) + "\" " +

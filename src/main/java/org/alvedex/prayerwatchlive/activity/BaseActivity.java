@@ -65,10 +65,10 @@ public abstract class BaseActivity extends AppCompatActivity
 		Toolbar toolbarView = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbarView);
 		
-		y().u(ActionBar.DISPLAY_SHOW_CUSTOM);
-		y().v(true);
-		y().r(getResources().getDrawable(R.drawable.action_bar_background));
-		y().s(R.layout.action_bar_custom);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_background));
+		getSupportActionBar().setCustomView(R.layout.action_bar_custom);
 
 		// Handle hamburger menu.
 		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -76,8 +76,8 @@ public abstract class BaseActivity extends AppCompatActivity
 				new ActionBarDrawerToggle(this, drawerLayout, toolbarView, R.string.navigation_drawer_open,
 						R.string.navigation_drawer_close);
 
-		drawerLayout.a(drawerToggle);
-		drawerToggle.i();
+		drawerLayout.addDrawerListener(drawerToggle);
+		drawerToggle.syncState();
 
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity
 		}
 		
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.d(Gravity.START);
+		drawer.closeDrawer(Gravity.START);
 		
 		return true;
 	}
@@ -119,10 +119,9 @@ public abstract class BaseActivity extends AppCompatActivity
 	@Override
 	public void onBackPressed() {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		// When drawer.C(Gravity.START) is true, Back goes to drawer.d instead of leaving the
-		// screen.
-		if (drawer.C(Gravity.START)) {
-			drawer.d(Gravity.START);
+		// When the drawer is open, Back closes it instead of leaving the screen.
+		if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START);
 		} else {
 			super.onBackPressed();
 		}

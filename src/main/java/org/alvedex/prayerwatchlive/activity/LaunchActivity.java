@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.config.RemoteConfigHelper;
 import app.util.Navigator;
@@ -43,12 +44,12 @@ public class LaunchActivity extends AppCompatActivity {
 	}
 	
 	private void registerRemoteConfigReceiver() {
-		b.n.a.a_2.b(this)
-				.c(remoteConfigReceiver, new IntentFilter("action_remote_config_activated"));
+		LocalBroadcastManager.getInstance(this)
+				.registerReceiver(remoteConfigReceiver, new IntentFilter("action_remote_config_activated"));
 	}
 	
 	private void unregisterRemoteConfigReceiver() {
-		b.n.a.a_2.b(this).e(remoteConfigReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(remoteConfigReceiver);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.TextViewCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.model.PrayerRequest;
 import app.viewmodel.PrayerViewModel;
@@ -40,7 +41,7 @@ public class PrayerWatchLiveActivity extends BaseActivity {
 			// Only broadcasts that carry the image ID extra are handled. showRequest sets only the
 			// text fields.
 			if (intent.hasExtra("key_prayer_request_image_id")) {
-				final PrayerRequest request = viewModel.getRequest().d();
+				final PrayerRequest request = viewModel.getRequest().getValue();
 				showRequest(request);
 			}
 		}
@@ -54,7 +55,7 @@ public class PrayerWatchLiveActivity extends BaseActivity {
 		public void onReceive(final Context context, final Intent intent) {
 			// This re-shows the request already held by the view model and does not fetch a new
 			// one.
-			final PrayerRequest request = viewModel.getRequest().d();
+			final PrayerRequest request = viewModel.getRequest().getValue();
 			showRequest(request);
 		}
 	};
@@ -81,9 +82,9 @@ public class PrayerWatchLiveActivity extends BaseActivity {
 	 * Register a broadcast receivers that this screen can listen to.
 	 */
 	private void registerReceivers() {
-		b.n.a.a_2.b(this).c(imageUpdateReceiver,
+		LocalBroadcastManager.getInstance(this).registerReceiver(imageUpdateReceiver,
 				new IntentFilter("action_prayer_request_image_updated"));
-		b.n.a.a_2.b(this).c(requestListReceiver,
+		LocalBroadcastManager.getInstance(this).registerReceiver(requestListReceiver,
 				new IntentFilter("action_prayer_request_list_updated"));
 	}
 
@@ -115,9 +116,9 @@ public class PrayerWatchLiveActivity extends BaseActivity {
 
 		// Observe the LiveData, passing in this activity as the androidx.lifecycle.LifecycleOwner and
 		// the observer.
-		viewModel.getRequest().e(this, requestObserver);
+		viewModel.getRequest().observe(this, requestObserver);
 		// The first call to getCountdown also starts the timer.
-		viewModel.getCountdown().e(this, countdownObserver);
+		viewModel.getCountdown().observe(this, countdownObserver);
 	}
 	
 	/**
@@ -129,7 +130,7 @@ public class PrayerWatchLiveActivity extends BaseActivity {
 		prayerRequestView = (TextView) findViewById(R.id.pwl_prayer_request_content);
 		
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			TextViewCompat.h(nationNameView, 1);
+			TextViewCompat.setAutoSizeTextTypeWithDefaults(nationNameView, 1);
 		}
 		
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -137,7 +138,7 @@ public class PrayerWatchLiveActivity extends BaseActivity {
 		float maxTextSize = getResources().getDimension(R.dimen.prayer_request_max_text_size);
 		// getDimension returns pixels, so dividing by density gives dp. The int cast truncates,
 		// e.g. 50 px at density 3 becomes 16.
-		TextViewCompat.g(prayerRequestView,
+		TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(prayerRequestView,
 				(int) (minTextSize / displayMetrics.density),
 				(int) (maxTextSize / displayMetrics.density), 1,
 				2);
@@ -148,8 +149,8 @@ public class PrayerWatchLiveActivity extends BaseActivity {
 		// Both calls share one try block, so if the first call throws, the second receiver is not
 		// unregistered.
 		try {
-			b.n.a.a_2.b(this).e(imageUpdateReceiver);
-			b.n.a.a_2.b(this).e(requestListReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(imageUpdateReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(requestListReceiver);
 		} catch (Exception e) {
 			// This should not happen, as long as the activity lifecycle is respected in the registering
 			// and unregistering.

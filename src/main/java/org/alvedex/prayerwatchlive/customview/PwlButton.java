@@ -44,8 +44,8 @@ public class PwlButton extends AppCompatButton {
         super(context, attrs);
 
         // Defaults that the XML attributes may override in applyAttributes.
-        backgroundColor = ContextCompat.c(getContext(), R.color.blue);
-        textColor = ContextCompat.c(getContext(), R.color.white);
+        backgroundColor = ContextCompat.getColor(getContext(), R.color.blue);
+        textColor = ContextCompat.getColor(getContext(), R.color.white);
         textSize = DEFAULT_TEXT_SIZE;
 
         // Must run before applyAttributes, which resolves text through the translator.
@@ -81,7 +81,7 @@ public class PwlButton extends AppCompatButton {
         // Below API 16 a flat background color replaces the tinted drawable.
         if (Build.VERSION.SDK_INT >= 16) {
 
-            Drawable drawable = ContextCompat.e(getContext(), R.drawable.button);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.button);
             // SRC_IN keeps the drawable's shape and alpha and paints it in backgroundColor.
             drawable.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
             setBackground(drawable);

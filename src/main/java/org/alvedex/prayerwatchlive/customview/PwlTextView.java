@@ -28,7 +28,7 @@ public class PwlTextView extends AppCompatTextView {
 
     public PwlTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textColor = ContextCompat.c(getContext(), R.color.white);
+        textColor = ContextCompat.getColor(getContext(), R.color.white);
         initTranslator();
         initAttributes(attrs, 0);
     }

@@ -30,6 +30,6 @@ public class PwlTitleTextView extends PwlTextView {
 
         setTypeface(FontLoader.getTypeface(getContext(), 1));
 
-        TextViewCompat.h(this, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, 1);
     }
 }

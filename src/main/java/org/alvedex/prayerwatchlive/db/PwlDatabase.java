@@ -25,7 +25,7 @@ public abstract class PwlDatabase extends RoomDatabase {
         if (INSTANCE == null) {
             INSTANCE = Room
                     .databaseBuilder(context.getApplicationContext(), PwlDatabase.class, "pwl-db")
-                    .a();
+                    .build();
         }
         return INSTANCE;
     }

@@ -23,63 +23,63 @@ public final class PwlDatabase_Impl extends PwlDatabase {
   private volatile PrayerRequestDao prayerRequestDao;
 
   @Override
-  protected SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Version 1 and the identity hash passed below must match what room_master_table records;
     // otherwise Room treats the schema as changed.
     final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        _db.z("CREATE TABLE IF NOT EXISTS `PrayerRequest` (`id` INTEGER, `content` TEXT, `creativeAccess` INTEGER NOT NULL, `imageId` TEXT, `nationName` TEXT, `sequenceNumber` INTEGER, PRIMARY KEY(`id`))");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `PrayerRequest` (`id` INTEGER, `content` TEXT, `creativeAccess` INTEGER NOT NULL, `imageId` TEXT, `nationName` TEXT, `sequenceNumber` INTEGER, PRIMARY KEY(`id`))");
         // sequenceNumber is unique, so two rows with the same number violate this index.
-        _db.z("CREATE UNIQUE INDEX IF NOT EXISTS `index_PrayerRequest_sequenceNumber` ON `PrayerRequest` (`sequenceNumber`)");
-        _db.z("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_PrayerRequest_sequenceNumber` ON `PrayerRequest` (`sequenceNumber`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Stores the schema identity hash so later opens can detect a schema change.
-        _db.z("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f76a57b371fdd8072303c4cbd0049711')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f76a57b371fdd8072303c4cbd0049711')");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops all prayer request data before the callbacks run.
-        _db.z("DROP TABLE IF EXISTS `PrayerRequest`");
+        _db.execSQL("DROP TABLE IF EXISTS `PrayerRequest`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The database is kept before invalidation tracking starts, because the tracker uses it.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The expected columns must match the CREATE TABLE above in type, nullability and primary
         // key position, or validation fails.
         final HashMap<String, TableInfo.Column> _columnsPrayerRequest = new HashMap<String, TableInfo.Column>(6);
@@ -106,7 +106,7 @@ public final class PwlDatabase_Impl extends PwlDatabase {
       }
     }, "f76a57b371fdd8072303c4cbd0049711", "b555d017b987080a25a9f994bfc8bcbc");
     final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
-    _sqliteConfigBuilder.name(configuration.c);
+    _sqliteConfigBuilder.name(configuration.name);
     _sqliteConfigBuilder.callback(_openHelper);
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
@@ -114,11 +114,28 @@ public final class PwlDatabase_Impl extends PwlDatabase {
   }
 
   @Override
-  protected InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only PrayerRequest is tracked for changes.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "PrayerRequest");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `PrayerRequest`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
