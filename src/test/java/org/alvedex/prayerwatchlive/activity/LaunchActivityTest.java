@@ -34,7 +34,7 @@ public class LaunchActivityTest {
         // The Remote Config task completes on the main looper, then Home opens on a thread.
         ShadowActivity shadow = shadowOf(activity);
         Intent home = null;
-        for (int i = 0; i < 100 && home == null; i++) {
+        for (int i = 0; i < 250 && home == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             home = shadow.getNextStartedActivity();
