@@ -23,8 +23,6 @@ public class FirebaseRemoteConfig {
 
     private final Map<String, String> defaults = new HashMap<>();
 
-    private FirebaseRemoteConfigSettings settings;
-
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
             instance = new FirebaseRemoteConfig();
@@ -32,8 +30,10 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /**
+     * With no server here there is no fetch for the interval or timeout to govern.
+     */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
