@@ -101,7 +101,6 @@ public class LivePrayerApi {
 
         try {
             JSONObject response = future.get(Long.valueOf(30), TimeUnit.SECONDS);
-            // This only removes the request from the tag map; it does not cancel it on the queue.
             VolleySingleton.getInstance(context).cancelRequest(request);
             // A response without "result" throws JSONException, which is not caught here and
             // reaches the caller.

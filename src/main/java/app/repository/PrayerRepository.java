@@ -16,12 +16,12 @@ public class PrayerRepository {
     }
 
     /**
-     * Zero is treated as 60, so getNextPrayer(0) looks up 61 and getNextPrayer(5) looks up 6. A
-     * null argument throws on unboxing.
+     * The last, 60, wraps to zero, so getNextPrayer(0) and getNextPrayer(60) look up 1, and
+     * getNextPrayer(5) looks up 6. A null argument throws on unboxing.
      */
     public PrayerRequest getNextPrayer(Integer sequenceNumber) {
-        if (sequenceNumber == 0) {
-            sequenceNumber = 60;
+        if (sequenceNumber == 60) {
+            sequenceNumber = 0;
         }
 
         return findBySequence(sequenceNumber + 1);

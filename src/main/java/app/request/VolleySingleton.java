@@ -87,11 +87,12 @@ public class VolleySingleton {
     }
 
     /**
-     * Removes the entry from the map only; an already queued request still runs.
+     * Removes the entry from the map and cancels the request, so its callbacks no longer fire.
      */
     public void cancelRequest(Request request) {
         if (requestsByTag.containsKey(request.getCacheKey())) {
             requestsByTag.get(request.getCacheKey()).remove(request);
         }
+        request.cancel();
     }
 }

@@ -30,7 +30,9 @@ public final class PrayerRequestLoader {
 		// leaves the database untouched by this call.
 		for (int i = 0; i < resultsJson.length(); i++) {
 			final PrayerRequest request = parseRequest(context, database, resultsJson.getJSONObject(i));
-			requests.add(request);
+			if (request != null) {
+				requests.add(request);
+			}
 		}
 		// Store all parsed requests in one bulk call.
 		database.getPrayerRequestDao().insertAll(requests);

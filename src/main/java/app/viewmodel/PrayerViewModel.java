@@ -12,6 +12,8 @@ import app.model.PrayerRequest;
 import app.repository.PrayerRepository;
 import app.util.TimeUtils;
 
+import java.util.Calendar;
+
 /**
  * View model for the prayer watch live screen.
  */
@@ -46,11 +48,11 @@ public class PrayerViewModel extends AndroidViewModel {
 	}
 	
 	private void startCountdown() {
-		// 60 s with 1 s ticks. onFinish restarts it, so it keeps cycling for the life of this view
-		// model.
+		// 60 s with 1 s ticks. onFinish restarts it, so it keeps cycling until onCleared cancels it.
 		countdownTimer = new CountDownTimer(60000L, 1000L) {
 			
-			private int secondsLeft = 60; // Track the seconds.
+			// Track the seconds to the next clock minute.
+			private int secondsLeft = 60 - Calendar.getInstance().get(Calendar.SECOND);
 			
 			@Override
 			public void onTick(final long millisUntilFinished) {
@@ -58,12 +60,11 @@ public class PrayerViewModel extends AndroidViewModel {
 					// No request loaded yet, so load one now so the user has a prayer to pray for.
 					fetchRandomRequest();
 				}
-				// 0 wraps to 60 before the decrement, so ticks 1 to 60 show 59 down to 0 and tick
-				// 61 shows 59 again.
+				// 0 wraps to 60 before the decrement, so the tick after 0 shows 59 again.
 				if (secondsLeft == 0) {
 					secondsLeft = 60;
 				}
-				secondsLeft--; // First tick will be 59 and so on to 0.
+				secondsLeft--; // First tick shows the seconds left in this minute, and so on to 0.
 				if (secondsLeft == 59) {
 					// Just got to the next minute, update the request.
 					fetchRandomRequest();
@@ -98,6 +99,13 @@ public class PrayerViewModel extends AndroidViewModel {
 			startCountdown();
 		}
 		return countdownLiveData;
+	}
+	
+	@Override
+	protected void onCleared() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 	}
 	
 }

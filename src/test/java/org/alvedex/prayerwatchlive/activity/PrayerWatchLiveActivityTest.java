@@ -8,7 +8,11 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
+
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -20,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.repository.PrayerRepository;
 import app.util.Broadcasts;
 import app.util.PrayerRequestLoader;
 import app.util.TimeUtils;
+import app.viewmodel.PrayerViewModel;
 
 import org.alvedex.prayerwatchlive.R;
 
@@ -37,7 +43,7 @@ public class PrayerWatchLiveActivityTest {
     public void storeRequests() throws Exception {
         context = RuntimeEnvironment.getApplication();
         JSONArray requests = new JSONArray();
-        for (int n = 1; n <= 61; n++) {
+        for (int n = 1; n <= 60; n++) {
             requests.put(new JSONObject().put("sequence_number", n)
                     .put("heading", "Nation " + n).put("content", "Request " + n));
         }
@@ -64,32 +70,49 @@ public class PrayerWatchLiveActivityTest {
     }
 
     @Test
-    public void countdownShowsTwoDigitsAndWrapsFromZeroTo59() {
-        PrayerWatchLiveActivity activity =
-                Robolectric.buildActivity(PrayerWatchLiveActivity.class).setup().get();
+    public void countdownShowsTwoDigitsToTheClockMinuteAndWrapsFromZeroTo59() {
+        int second;
+        PrayerWatchLiveActivity activity;
+        do {
+            second = Calendar.getInstance().get(Calendar.SECOND);
+            activity = Robolectric.buildActivity(PrayerWatchLiveActivity.class).setup().get();
+        } while (second != Calendar.getInstance().get(Calendar.SECOND));
         TextView timer = activity.findViewById(R.id.pwl_timer);
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("59", timer.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
-        assertEquals("09", timer.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(String.format("%02d", 59 - second), timer.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59 - second));
         assertEquals("00", timer.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59", timer.getText().toString());
     }
 
     @Test
-    public void minuteGivesNextSequenceAndMinuteZeroGives61() throws Exception {
+    public void countdownStopsWhenTheScreenIsDestroyed() {
+        ActivityController<PrayerWatchLiveActivity> controller =
+                Robolectric.buildActivity(PrayerWatchLiveActivity.class).setup();
+        LiveData<Integer> countdown =
+                ViewModelProviders.of(controller.get()).get(PrayerViewModel.class).getCountdown();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().stop().destroy();
+        Integer shown = countdown.getValue();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, countdown.getValue());
+    }
+
+    @Test
+    public void minuteGivesNextSequenceAndTheLastWrapsToTheFirst() throws Exception {
         PrayerRepository repository = new PrayerRepository(context);
 
-        assertEquals("Nation 61", onWorker(() -> repository.getNextPrayer(0)).getNationName());
+        assertEquals("Nation 1", onWorker(() -> repository.getNextPrayer(0)).getNationName());
+        assertEquals("Nation 1", onWorker(() -> repository.getNextPrayer(60)).getNationName());
         assertEquals("Nation 6", onWorker(() -> repository.getNextPrayer(5)).getNationName());
         assertEquals("Nation 60", onWorker(() -> repository.getNextPrayer(59)).getNationName());
     }
 
     private static int sequenceFor(int minute) {
-        return minute == 0 ? 61 : minute + 1;
+        return minute + 1;
     }
 
     private static void waitForText(TextView view) throws InterruptedException {

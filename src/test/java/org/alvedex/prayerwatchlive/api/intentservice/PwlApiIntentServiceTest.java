@@ -81,7 +81,7 @@ public class PwlApiIntentServiceTest {
 
         assertEquals("action_prayer_request_list_updated", broadcasts.get(0).getAction());
         assertEquals("Nation 1", stored(1).getNationName());
-        assertEquals("Placeholder prayer request 61.", stored(61).getContent());
+        assertEquals("Placeholder prayer request 60.", stored(60).getContent());
     }
 
     @Test
@@ -137,6 +137,14 @@ public class PwlApiIntentServiceTest {
         assertEquals("i5", request.getImageId());
     }
 
+    @Test
+    public void itemWithoutSequenceNumberIsSkippedAndTheRestAreStored() throws Exception {
+        List<PrayerRequest> requests = store("[{\"heading\":\"None\"},{\"sequence_number\":3,\"heading\":\"Three\"}]");
+
+        assertEquals(1, requests.size());
+        assertEquals("Three", stored(3).getNationName());
+    }
+
     private void serve(String answer) throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
@@ -167,8 +175,8 @@ public class PwlApiIntentServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void store(String json) throws Exception {
-        onWorker(() -> PrayerRequestLoader.parseAndStore(context, new JSONArray(json)));
+    private List<PrayerRequest> store(String json) throws Exception {
+        return onWorker(() -> PrayerRequestLoader.parseAndStore(context, new JSONArray(json)));
     }
 
     private PrayerRequest stored(int sequenceNumber) throws Exception {
