@@ -85,6 +85,8 @@ public class PrayerWatchLiveActivityTest {
         assertEquals("00", timer.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59", timer.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        assertEquals("09", timer.getText().toString());
     }
 
     @Test

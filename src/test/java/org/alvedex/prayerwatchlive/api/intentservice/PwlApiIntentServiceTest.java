@@ -139,7 +139,8 @@ public class PwlApiIntentServiceTest {
 
     @Test
     public void itemWithoutSequenceNumberIsSkippedAndTheRestAreStored() throws Exception {
-        List<PrayerRequest> requests = store("[{\"heading\":\"None\"},{\"sequence_number\":3,\"heading\":\"Three\"}]");
+        List<PrayerRequest> requests =
+                store("[{\"heading\":\"None\"},{\"sequence_number\":3,\"heading\":\"Three\"}]");
 
         assertEquals(1, requests.size());
         assertEquals("Three", stored(3).getNationName());
