@@ -54,22 +54,23 @@ public class PwlButton extends AppCompatButton {
     }
 
     private void applyAttributes(AttributeSet attrs, int defStyle) {
-        // The indices below are positions in ResourceIds.primaryIds and must follow that array's
-        // order.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.primaryIds, defStyle, 0);
+        // The indices below are positions in ResourceIds.pwlButtonAttrs and must follow that
+        // array's order.
+        TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.pwlButtonAttrs,
+                defStyle, 0);
 
-        final int bgColor = 0;
-        final int textColorId = 1;
-        final int textSizeId = 2;
-        final int textResourceId = 3;
+        final int backgroundColorIndex = 0;
+        final int textColorIndex = 1;
+        final int textSizeIndex = 2;
+        final int textResourceIndex = 3;
 
-        backgroundColor = a.getColor(bgColor, backgroundColor);
-        textColor = a.getColor(textColorId, textColor);
-        textSize = a.getFloat(textSizeId, textSize);
-        if (a.hasValue(textResourceId)) {
+        backgroundColor = a.getColor(backgroundColorIndex, backgroundColor);
+        textColor = a.getColor(textColorIndex, textColor);
+        textSize = a.getFloat(textSizeIndex, textSize);
+        if (a.hasValue(textResourceIndex)) {
             // remote_config_fail is the fallback value; it leaves the text empty instead of
             // looking up a config value.
-            final int resId = a.getResourceId(textResourceId, R.string.remote_config_fail);
+            final int resId = a.getResourceId(textResourceIndex, R.string.remote_config_fail);
             String text = "";
             if (resId != R.string.remote_config_fail)
                 text = translator.getConfigValue(getContext().getString(resId));

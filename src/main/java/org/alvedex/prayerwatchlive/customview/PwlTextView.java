@@ -46,7 +46,7 @@ public class PwlTextView extends AppCompatTextView {
     }
 
     private void applyTextResource(TypedArray a) {
-        // Index 0 of ResourceIds.secondaryIds is the text resource attribute.
+        // Index 0 of ResourceIds.pwlTextViewAttrs is the text resource attribute.
         if (a.hasValue(0)) {
             // remote_config_fail is the fallback value; it sets empty text instead of looking up a
             // config value.
@@ -72,12 +72,13 @@ public class PwlTextView extends AppCompatTextView {
      * This runs from the constructor, so overrides run before subclass fields are initialized.
      */
     protected void initAttributes(AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.secondaryIds, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.pwlTextViewAttrs,
+                defStyle, 0);
 
-        // A position in ResourceIds.secondaryIds; it must follow that array's order.
-        final int textColorId = 1;
+        // A position in ResourceIds.pwlTextViewAttrs; it must follow that array's order.
+        final int textColorIndex = 1;
 
-        textColor = a.getColor(textColorId, textColor);
+        textColor = a.getColor(textColorIndex, textColor);
 
         applyTextResource(a);
 
