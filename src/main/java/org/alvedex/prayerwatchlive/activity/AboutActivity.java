@@ -55,9 +55,9 @@ public class AboutActivity extends BaseActivity {
 	 * Bind the views into programmatically accessible views.
 	 */
 	private void bindViews() {
-		this.videoWebView = (WebView) findViewById(R.id.ehc_video_webview);
+		this.videoWebView = findViewById(R.id.ehc_video_webview);
 		
-		Button aboutWebsiteButton = (Button) findViewById(R.id.about_website_button);
+		Button aboutWebsiteButton = findViewById(R.id.about_website_button);
 		aboutWebsiteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {

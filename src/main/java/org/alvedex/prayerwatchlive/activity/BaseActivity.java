@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	 * this only after setContentView, otherwise the views are not found.
 	 */
 	public void setupToolbar() {
-		Toolbar toolbarView = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbarView = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbarView);
 		
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity
 		getSupportActionBar().setCustomView(R.layout.action_bar_custom);
 
 		// Handle hamburger menu.
-		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle drawerToggle =
 				new ActionBarDrawerToggle(this, drawerLayout, toolbarView, R.string.navigation_drawer_open,
 						R.string.navigation_drawer_close);
@@ -79,10 +79,10 @@ public abstract class BaseActivity extends AppCompatActivity
 		drawerLayout.addDrawerListener(drawerToggle);
 		drawerToggle.syncState();
 
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 
-		Button privacyPolicyButton = (Button) findViewById(R.id.privacy_policy_button);
+		Button privacyPolicyButton = findViewById(R.id.privacy_policy_button);
 		privacyPolicyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity
 			openAboutScreen();
 		}
 		
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(Gravity.START);
 		
 		return true;
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		// When the drawer is open, Back closes it instead of leaving the screen.
 		if (drawer.isDrawerOpen(Gravity.START)) {
 			drawer.closeDrawer(Gravity.START);

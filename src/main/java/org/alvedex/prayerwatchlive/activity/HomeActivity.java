@@ -15,7 +15,7 @@ import org.alvedex.prayerwatchlive.R;
 public class HomeActivity extends BaseActivity {
 	
 	private void setupStartButton() {
-		Button startPWLButton = (Button) findViewById(R.id.home_pwl_start_button);
+		Button startPWLButton = findViewById(R.id.home_pwl_start_button);
 		startPWLButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {

@@ -125,9 +125,9 @@ public class PrayerWatchLiveActivity extends BaseActivity {
 	 * Bind the views into programmatically accessible views, and set up text sizing.
 	 */
 	private void bindViews() {
-		timerView = (TextView) findViewById(R.id.pwl_timer);
-		nationNameView = (TextView) findViewById(R.id.pwl_nation_name);
-		prayerRequestView = (TextView) findViewById(R.id.pwl_prayer_request_content);
+		timerView = findViewById(R.id.pwl_timer);
+		nationNameView = findViewById(R.id.pwl_nation_name);
+		prayerRequestView = findViewById(R.id.pwl_prayer_request_content);
 		
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			TextViewCompat.setAutoSizeTextTypeWithDefaults(nationNameView, 1);
