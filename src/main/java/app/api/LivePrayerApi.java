@@ -100,7 +100,7 @@ public class LivePrayerApi {
         VolleySingleton.getInstance(context).addToRequestQueue(request);
 
         try {
-            JSONObject response = future.get(Long.valueOf(30), TimeUnit.SECONDS);
+            JSONObject response = future.get(30, TimeUnit.SECONDS);
             VolleySingleton.getInstance(context).cancelRequest(request);
             // A response without "result" throws JSONException, which is not caught here and
             // reaches the caller.

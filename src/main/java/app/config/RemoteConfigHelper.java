@@ -33,26 +33,18 @@ public final class RemoteConfigHelper {
      */
     public final class AboutSection {
         public final String getAboutVideoId() {
-            RemoteConfigHelper remoteConfigHelper = RemoteConfigHelper.this;
-            String str = context.getString(R.string.key_about_video_id);
-
-            return remoteConfigHelper.getConfigValue(str);
+            return getConfigValue(context.getString(R.string.key_about_video_id));
         }
     }
 
     public final class UrlLinks {
 
         public final String getPrivacyPolicyUrl() {
-            RemoteConfigHelper remoteConfigHelper = RemoteConfigHelper.this;
-            String str = context.getString(R.string.key_url_privacy_policy);
-
-            return remoteConfigHelper.getConfigValue(str);
+            return getConfigValue(context.getString(R.string.key_url_privacy_policy));
         }
 
         public final String getHomeUrl() {
-            RemoteConfigHelper remoteConfigHelper = RemoteConfigHelper.this;
-            String str = context.getString(R.string.key_url_every_home);
-            return remoteConfigHelper.getConfigValue(str);
+            return getConfigValue(context.getString(R.string.key_url_every_home));
         }
     }
 

@@ -11,7 +11,6 @@ public final class TimeUtils {
 	@NonNull
 	public static Integer currentMinute() {
 		// Read from the device clock in the default time zone.
-		final int minuteNow = Calendar.getInstance().get(Calendar.MINUTE);
-		return minuteNow;
+		return Calendar.getInstance().get(Calendar.MINUTE);
 	}
 }
