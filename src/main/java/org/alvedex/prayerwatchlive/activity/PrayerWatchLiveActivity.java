@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -130,7 +131,8 @@ public class PrayerWatchLiveActivity extends BaseActivity {
 		prayerRequestView = findViewById(R.id.pwl_prayer_request_content);
 		
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			TextViewCompat.setAutoSizeTextTypeWithDefaults(nationNameView, 1);
+			TextViewCompat.setAutoSizeTextTypeWithDefaults(nationNameView,
+					TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
 		}
 		
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -141,7 +143,7 @@ public class PrayerWatchLiveActivity extends BaseActivity {
 		TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(prayerRequestView,
 				(int) (minTextSize / displayMetrics.density),
 				(int) (maxTextSize / displayMetrics.density), 1,
-				2);
+				TypedValue.COMPLEX_UNIT_SP);
 
 	}
 	

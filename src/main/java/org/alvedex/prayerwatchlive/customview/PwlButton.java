@@ -80,7 +80,7 @@ public class PwlButton extends AppCompatButton {
         a.recycle();
 
         // Below API 16 a flat background color replaces the tinted drawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.button);
             // SRC_IN keeps the drawable's shape and alpha and paints it in backgroundColor.

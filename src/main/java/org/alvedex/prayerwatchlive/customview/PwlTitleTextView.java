@@ -1,6 +1,7 @@
 package org.alvedex.prayerwatchlive.customview;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -28,8 +29,9 @@ public class PwlTitleTextView extends PwlTextView {
         setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         setText(getResources().getString(R.string.title_prayer_watch_live));
 
-        setTypeface(FontLoader.getTypeface(getContext(), 1));
+        setTypeface(FontLoader.getTypeface(getContext(), Typeface.BOLD));
 
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this,
+                TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
     }
 }
