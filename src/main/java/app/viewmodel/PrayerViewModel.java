@@ -33,7 +33,7 @@ public class PrayerViewModel extends AndroidViewModel {
 	 * Each call starts its own thread, so two overlapping fetches may deliver their results in
 	 * either order.
 	 */
-	private void fetchRandomRequest() {
+	private void fetchCurrentRequest() {
 		new Thread(new Runnable() {    // Move off the UI thread to access database.
 			@Override
 			public void run() {
@@ -58,7 +58,7 @@ public class PrayerViewModel extends AndroidViewModel {
 			public void onTick(final long millisUntilFinished) {
 				if (requestLiveData.getValue() == null) {
 					// No request loaded yet, so load one now so the user has a prayer to pray for.
-					fetchRandomRequest();
+					fetchCurrentRequest();
 				}
 				// 0 wraps to 60 before the decrement, so the tick after 0 shows 59 again.
 				if (secondsLeft == 0) {
@@ -67,7 +67,7 @@ public class PrayerViewModel extends AndroidViewModel {
 				secondsLeft--; // First tick shows the seconds left in this minute, and so on to 0.
 				if (secondsLeft == 59) {
 					// Just got to the next minute, update the request.
-					fetchRandomRequest();
+					fetchCurrentRequest();
 				}
 				countdownLiveData.setValue(secondsLeft);
 			}
@@ -84,7 +84,7 @@ public class PrayerViewModel extends AndroidViewModel {
 		// Created once. The first call also starts the first fetch.
 		if (requestLiveData == null) {
 			requestLiveData = new MutableLiveData<>();
-			fetchRandomRequest(); // Kick this off so the data is ready when the view is visible.
+			fetchCurrentRequest(); // Kick this off so the data is ready when the view is visible.
 		}
 		return requestLiveData;
 	}
